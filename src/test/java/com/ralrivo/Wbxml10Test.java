@@ -1,0 +1,45 @@
+package com.ralrivo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class Wbxml10Test {
+
+    //--------------------------------------------------------------------------------
+
+    private static byte[] bytes(int... i_values_p) {
+        byte[] result = new byte[i_values_p.length];
+        for (int i = 0; i < i_values_p.length; i++) {
+            result[i] = (byte) i_values_p[i];
+        }
+        return result;
+    }
+
+    //--------------------------------------------------------------------------------
+
+    @Test
+    public void encodesTagsAndAttributesThroughTheTables() {
+        String xml = "<wap-provisioningdoc><characteristic TYPE=\"PXLOGICAL\">"
+                + "<parm NAME=\"NAP-ADDRESS\" VALUE=\"IPV6\"/>"
+                + "<parm ID=\"x\" NAME=\"NAME\" VALUE=\"apn\"/>"
+                + "</characteristic></wap-provisioningdoc>";
+        // The root has one child node, so it gets no content flag and no END_TAG.
+        byte[] expected = bytes(0x01, 0x01, 0x6A, 0x00, 0x05,
+                0xC6, 0x51, 0x01,
+                0x87, 0x08, 0x86, 0x01,
+                0x87, 0x10, 0x03, 'I', 'D', 0x00, 0x11, 0x03, 'x', 0x00,
+                0x07, 0x11, 0x03, 'a', 'p', 'n', 0x00, 0x01,
+                0x01);
+        assertArrayEquals(expected, Wbxml10.getInstance().convertToWbxml(xml.getBytes()));
+    }
+
+    //--------------------------------------------------------------------------------
+
+    @Test
+    public void encodeReturnsNullOnMalformedXmlOrMissingFile() {
+        assertNull(Wbxml10.getInstance().convertToWbxml("<parm NAME=\"NAME\">".getBytes()));
+        assertNull(Wbxml10.getInstance().convertToWbxml("no/such/file.xml"));
+    }
+}
