@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -343,6 +344,7 @@ public class Wbxml10  {
 
     public byte[] convertToXml(byte wbxmlsource[]) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream xml = new PrintStream(out);
         System.out.println("DECODE: ");
         System.out.print(WbxmlLibs.printBytes(wbxmlsource));
         System.out.println();
@@ -364,12 +366,12 @@ public class Wbxml10  {
                     if (listTag.size() > 0) {
                         String tag = listTag.lastElement();
                         listTag.removeElementAt(listTag.size() - 1);
-                        System.out.println("<" + tag + "/>");
+                        xml.println("</" + tag + ">");
                     }
                 } else {
                     // decodeTag returns the index of the last byte it consumed; the loop increment
                     // then moves past it.
-                    idx = decodeTag(wbxmlsource, idx, listTag);
+                    idx = decodeTag(wbxmlsource, idx, listTag, xml);
                 }
             } // end_for
         } catch (Exception e) {
@@ -379,7 +381,7 @@ public class Wbxml10  {
         return out.toByteArray();
     }
 
-    private int decodeTag(byte[] wbxml, int idx, Vector<String> listTag) {
+    private int decodeTag(byte[] wbxml, int idx, Vector<String> listTag, PrintStream i_xml_p) {
         int nidx = idx;
         byte b = wbxml[nidx];
         // Only the low nibble selects the tag, and the key is "0" plus one hex digit. For example,
@@ -390,7 +392,7 @@ public class Wbxml10  {
         if (tagStr != null && tagStr.length() > 0) {
             // if this byte has ATTRIBUTE
             if ((b & WITH_ATTRIBUTE) != 0) {
-                System.out.print("<" + tagStr);
+                i_xml_p.print("<" + tagStr);
                 while (true) {
                     nidx += 1;
                     byte tmp = wbxml[nidx];
@@ -399,9 +401,9 @@ public class Wbxml10  {
                         if ((b & WITH_CONTENT) != 0) {
                             // so push to stack
                             listTag.add(tagStr);
-                            System.out.println(">");
+                            i_xml_p.println(">");
                         } else {
-                            System.out.println("/>");
+                            i_xml_p.println("/>");
                         }
                         // Tags with attributes always return here, so the content handling below
                         // only runs for tags without attributes.
@@ -422,11 +424,11 @@ public class Wbxml10  {
                     // The reverse tables are checked before CUSTOMIZE_VAL, so a table entry for
                     // code 0x11 takes precedence over the inline-value marker.
                     if (mRevNameAtt.containsKey(hex)) {
-                        System.out.print(" " + ATT_NAME + "=\"" + mRevNameAtt.getProperty(hex) + "\"");
+                        i_xml_p.print(" " + ATT_NAME + "=\"" + mRevNameAtt.getProperty(hex) + "\"");
                     } else if (mRevTypeAtt.containsKey(hex)) {
-                        System.out.print(" " + ATT_TYPE + "=\"" + mRevTypeAtt.getProperty(hex) + "\"");
+                        i_xml_p.print(" " + ATT_TYPE + "=\"" + mRevTypeAtt.getProperty(hex) + "\"");
                     } else if (mRevValueAtt.containsKey(hex)) {
-                        System.out.print(" " + ATT_VALUE + "=\"" + mRevValueAtt.getProperty(hex) + "\"");
+                        i_xml_p.print(" " + ATT_VALUE + "=\"" + mRevValueAtt.getProperty(hex) + "\"");
                     } else if (tmp == CUSTOMIZE_VAL) {
                         /** this mean at + 1 byte is START_INLINE_STR value */
                         /** so skip 2 places to value */
@@ -438,7 +440,7 @@ public class Wbxml10  {
                             o.write(wbxml[nidx]);
                             nidx += 1;
                         }
-                        System.out.print(" " + ATT_VALUE + "=\"" + new String(o.toByteArray()) + "\"");
+                        i_xml_p.print(" " + ATT_VALUE + "=\"" + new String(o.toByteArray()) + "\"");
                     }
                 }// end_while
             }// end_if
@@ -446,9 +448,9 @@ public class Wbxml10  {
             if ((b & WITH_CONTENT) != 0) {
                 // so push to stack
                 listTag.add(tagStr);
-                System.out.println("<" + tagStr + ">");
+                i_xml_p.println("<" + tagStr + ">");
             } else {
-                System.out.println("<" + tagStr + "/>");
+                i_xml_p.println("<" + tagStr + "/>");
             }
         }// end_if
         return nidx;

@@ -1,6 +1,7 @@
 package com.ralrivo;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -41,5 +42,30 @@ public class Wbxml10Test {
     public void encodeReturnsNullOnMalformedXmlOrMissingFile() {
         assertNull(Wbxml10.getInstance().convertToWbxml("<parm NAME=\"NAME\">".getBytes()));
         assertNull(Wbxml10.getInstance().convertToWbxml("no/such/file.xml"));
+    }
+
+    //--------------------------------------------------------------------------------
+
+    @Test
+    public void decodesTagsAndAttributesThroughTheTables() {
+        byte[] wbxml = bytes(0x01, 0x01, 0x6A, 0x00, 0x45,
+                0xC6, 0x55, 0x01,
+                0x87, 0x08, 0x11, 0x03, 'a', 'p', 'n', 0x00, 0x01,
+                0x87, 0x09, 0x85, 0x01,
+                0x01, 0x01);
+        String expected = "<WAP-PROVISIONINGDOC>\n"
+                + "<CHARACTERISTIC TYPE=\"NAPDEF\">\n"
+                + "<PARM NAME=\"NAP-ADDRESS\" VALUE=\"apn\"/>\n"
+                + "<PARM NAME=\"NAP-ADDRTYPE\" VALUE=\"IPV4\"/>\n"
+                + "</CHARACTERISTIC>\n"
+                + "</WAP-PROVISIONINGDOC>\n";
+        assertEquals(expected, new String(Wbxml10.getInstance().convertToXml(wbxml)));
+    }
+
+    //--------------------------------------------------------------------------------
+
+    @Test
+    public void decodeReturnsNullOnTruncatedInput() {
+        assertNull(Wbxml10.getInstance().convertToXml(bytes(0x01, 0x01, 0x6A, 0x00, 0x87, 0x08)));
     }
 }
