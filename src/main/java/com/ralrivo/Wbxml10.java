@@ -104,9 +104,8 @@ public class Wbxml10  {
                     System.out.print(" " + m.item(i).getNodeName() + "=\"" + m.item(i).getNodeValue() + "\"");
                 }
             }
-            // An element with at most one child node is treated as having no content. A lone text
-            // child therefore prints as self-closing.
-            if (n.getChildNodes().getLength() <= 1) {
+            // A lone text child is not encoded, so such an element prints as self-closing.
+            if (!hasContent(n)) {
                 System.out.print("/>");
             } else {
                 System.out.print(">");
@@ -117,7 +116,7 @@ public class Wbxml10  {
     public void printEndNode(Node n, int noTab) {
         if (n != null) {
             if (n.getNodeType() == Node.ELEMENT_NODE) {
-                if (n.getChildNodes().getLength() > 1) {
+                if (hasContent(n)) {
                     for (int i = 0; i < noTab; i++) {
                         System.out.print("    ");
                     }
@@ -139,7 +138,7 @@ public class Wbxml10  {
                     byte bin = WbxmlLibs.hexToByte(nBin);
                     // check next item if it is textNode
                     // usually next and prev of textNode there are <>
-                    if (n.getChildNodes().getLength() > 1) {
+                    if (hasContent(n)) {
                         bin |= WITH_CONTENT;
                     }
                     NamedNodeMap m = n.getAttributes();
@@ -159,15 +158,18 @@ public class Wbxml10  {
                                 aAtt = mNameAtt.getProperty(nodeValue);
                             } else if (nodeName.equals(ATT_VALUE)) {
                                 aAtt = mValueAtt.getProperty(nodeValue);
-                            } else {
+                            }
+                            // Any name but VALUE whose value has no table entry is written inline
+                            // first, so the decoder can restore it.
+                            if ((aAtt == null || aAtt.length() == 0) && !nodeName.equals(ATT_VALUE)) {
                                 addToStream(out, CUSTOMIZE_ATT);
                                 addToStream(out, START_INLINE_STR);
                                 addToStream(out, nodeName.getBytes());
                                 addToStream(out, END_INLINE_STR);
                             }
-                            // A known attribute whose value has no table entry falls back to
-                            // CUSTOMIZE_VAL followed by 0x03, the value bytes and 0x00. The bytes
-                            // use the platform default charset.
+                            // A value with no table entry falls back to CUSTOMIZE_VAL followed by
+                            // 0x03, the value bytes and 0x00. The bytes use the platform default
+                            // charset.
                             if (aAtt == null || aAtt.length() == 0) {
                                 addToStream(out, CUSTOMIZE_VAL);
                                 addToStream(out, START_INLINE_STR);
@@ -193,7 +195,7 @@ public class Wbxml10  {
     public void printEndBinaryNode(Node n, ByteArrayOutputStream out) {
         if (n != null) {
             if (n.getNodeType() == Node.ELEMENT_NODE) {
-                if (n.getChildNodes().getLength() > 1) {
+                if (hasContent(n)) {
                     try {
                         addToStream(out, END_TAG);
                     } catch (Exception e) {
@@ -202,6 +204,14 @@ public class Wbxml10  {
                 }
             }
         }
+    }
+
+    /**
+     * An element has content when it has more than one child node or its only child is an element.
+     */
+    private boolean hasContent(Node i_node_p) {
+        return i_node_p.getChildNodes().getLength() > 1
+                || (i_node_p.getFirstChild() != null && i_node_p.getFirstChild().getNodeType() == Node.ELEMENT_NODE);
     }
 
     /**
@@ -393,6 +403,7 @@ public class Wbxml10  {
             // if this byte has ATTRIBUTE
             if ((b & WITH_ATTRIBUTE) != 0) {
                 i_xml_p.print("<" + tagStr);
+                String attName = ATT_VALUE;
                 while (true) {
                     nidx += 1;
                     byte tmp = wbxml[nidx];
@@ -421,17 +432,17 @@ public class Wbxml10  {
                     } else {
                         hex = hex.substring(hex.length() - 2).toUpperCase();
                     }
-                    // The reverse tables are checked before CUSTOMIZE_VAL, so a table entry for
-                    // code 0x11 takes precedence over the inline-value marker.
+                    // The reverse tables are checked before CUSTOMIZE_ATT and CUSTOMIZE_VAL, so a
+                    // table entry for code 0x10 or 0x11 takes precedence over the inline markers.
                     if (mRevNameAtt.containsKey(hex)) {
                         i_xml_p.print(" " + ATT_NAME + "=\"" + mRevNameAtt.getProperty(hex) + "\"");
                     } else if (mRevTypeAtt.containsKey(hex)) {
                         i_xml_p.print(" " + ATT_TYPE + "=\"" + mRevTypeAtt.getProperty(hex) + "\"");
                     } else if (mRevValueAtt.containsKey(hex)) {
                         i_xml_p.print(" " + ATT_VALUE + "=\"" + mRevValueAtt.getProperty(hex) + "\"");
-                    } else if (tmp == CUSTOMIZE_VAL) {
-                        /** this mean at + 1 byte is START_INLINE_STR value */
-                        /** so skip 2 places to value */
+                    } else if (tmp == CUSTOMIZE_ATT || tmp == CUSTOMIZE_VAL) {
+                        /** this mean at + 1 byte is START_INLINE_STR name or value */
+                        /** so skip 2 places to it */
                         nidx += 2;
                         ByteArrayOutputStream o = new ByteArrayOutputStream();
                         // This stops with nidx on the 0x00 terminator, which the next loop pass
@@ -440,7 +451,13 @@ public class Wbxml10  {
                             o.write(wbxml[nidx]);
                             nidx += 1;
                         }
-                        i_xml_p.print(" " + ATT_VALUE + "=\"" + new String(o.toByteArray()) + "\"");
+                        // An inline name is kept for the inline value that follows it.
+                        if (tmp == CUSTOMIZE_ATT) {
+                            attName = new String(o.toByteArray());
+                        } else {
+                            i_xml_p.print(" " + attName + "=\"" + new String(o.toByteArray()) + "\"");
+                            attName = ATT_VALUE;
+                        }
                     }
                 }// end_while
             }// end_if

@@ -24,15 +24,16 @@ public class Wbxml10Test {
     public void encodesTagsAndAttributesThroughTheTables() {
         String xml = "<wap-provisioningdoc><characteristic TYPE=\"PXLOGICAL\">"
                 + "<parm NAME=\"NAP-ADDRESS\" VALUE=\"IPV6\"/>"
-                + "<parm ID=\"x\" NAME=\"NAME\" VALUE=\"apn\"/>"
+                + "<parm ID=\"x\" NAME=\"apn\" VALUE=\"web\"/>"
                 + "</characteristic></wap-provisioningdoc>";
-        // The root has one child node, so it gets no content flag and no END_TAG.
-        byte[] expected = bytes(0x01, 0x01, 0x6A, 0x00, 0x05,
+        // The root's only child is an element, so it gets the content flag and an END_TAG.
+        byte[] expected = bytes(0x01, 0x01, 0x6A, 0x00, 0x45,
                 0xC6, 0x51, 0x01,
                 0x87, 0x08, 0x86, 0x01,
                 0x87, 0x10, 0x03, 'I', 'D', 0x00, 0x11, 0x03, 'x', 0x00,
-                0x07, 0x11, 0x03, 'a', 'p', 'n', 0x00, 0x01,
-                0x01);
+                0x10, 0x03, 'N', 'A', 'M', 'E', 0x00, 0x11, 0x03, 'a', 'p', 'n', 0x00,
+                0x11, 0x03, 'w', 'e', 'b', 0x00, 0x01,
+                0x01, 0x01);
         assertArrayEquals(expected, Wbxml10.getInstance().convertToWbxml(xml.getBytes()));
     }
 
@@ -51,12 +52,12 @@ public class Wbxml10Test {
         byte[] wbxml = bytes(0x01, 0x01, 0x6A, 0x00, 0x45,
                 0xC6, 0x55, 0x01,
                 0x87, 0x08, 0x11, 0x03, 'a', 'p', 'n', 0x00, 0x01,
-                0x87, 0x09, 0x85, 0x01,
+                0x87, 0x10, 0x03, 'U', 'R', 'L', 0x00, 0x11, 0x03, 'x', 0x00, 0x09, 0x85, 0x01,
                 0x01, 0x01);
         String expected = "<WAP-PROVISIONINGDOC>\n"
                 + "<CHARACTERISTIC TYPE=\"NAPDEF\">\n"
                 + "<PARM NAME=\"NAP-ADDRESS\" VALUE=\"apn\"/>\n"
-                + "<PARM NAME=\"NAP-ADDRTYPE\" VALUE=\"IPV4\"/>\n"
+                + "<PARM URL=\"x\" NAME=\"NAP-ADDRTYPE\" VALUE=\"IPV4\"/>\n"
                 + "</CHARACTERISTIC>\n"
                 + "</WAP-PROVISIONINGDOC>\n";
         assertEquals(expected, new String(Wbxml10.getInstance().convertToXml(wbxml)));
