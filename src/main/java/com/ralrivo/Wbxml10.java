@@ -394,9 +394,9 @@ public class Wbxml10  {
     private int decodeTag(byte[] wbxml, int idx, Vector<String> listTag, PrintStream i_xml_p) {
         int nidx = idx;
         byte b = wbxml[nidx];
-        // Only the low nibble selects the tag, and the key is "0" plus one hex digit. For example,
-        // 0xC5 gives "05", and 0x4A gives "0a" in lower case.
-        String thisTag = java.lang.Integer.toHexString(b & 0x0F);
+        // Only the low nibble selects the tag, and the key is "0" plus one upper-case hex digit. For
+        // example, 0xC5 gives "05", and 0x4A gives "0A".
+        String thisTag = java.lang.Integer.toHexString(b & 0x0F).toUpperCase();
         thisTag = "0" + thisTag.substring(thisTag.length() - 1);
         String tagStr = mRevTag.getProperty(thisTag);
         if (tagStr != null && tagStr.length() > 0) {
@@ -425,7 +425,7 @@ public class Wbxml10  {
                     String hex = java.lang.Integer.toHexString(tmp);
                     if (hex.length() < 2) {
                         if (hex.length() == 1) {
-                            hex = "0" + hex;
+                            hex = ("0" + hex).toUpperCase();
                         } else {
                             hex = "00";
                         }
