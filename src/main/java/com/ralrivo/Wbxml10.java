@@ -311,8 +311,7 @@ public class Wbxml10  {
     }
 
     public byte[] convertToWbxml(String filename) {
-        try {
-            FileInputStream fis = new FileInputStream(filename);
+        try (FileInputStream fis = new FileInputStream(filename)) {
             byte[] tmp = new byte[fis.available()];
             fis.read(tmp);
             return convertToWbxml(tmp);
@@ -341,8 +340,7 @@ public class Wbxml10  {
     }
 
     public byte[] convertToXml(String filename) {
-        try {
-            FileInputStream fis = new FileInputStream(filename);
+        try (FileInputStream fis = new FileInputStream(filename)) {
             byte[] tmp = new byte[fis.available()];
             fis.read(tmp);
             return convertToXml(tmp);
