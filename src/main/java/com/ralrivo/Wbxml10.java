@@ -394,7 +394,7 @@ public class Wbxml10  {
         byte b = wbxml[nidx];
         // Only the low nibble selects the tag, and the key is "0" plus one upper-case hex digit. For
         // example, 0xC5 gives "05", and 0x4A gives "0A".
-        String thisTag = java.lang.Integer.toHexString(b & 0x0F).toUpperCase();
+        String thisTag = Integer.toHexString(b & 0x0F).toUpperCase();
         thisTag = "0" + thisTag.substring(thisTag.length() - 1);
         String tagStr = mRevTag.getProperty(thisTag);
         if (tagStr != null && tagStr.length() > 0) {
@@ -420,7 +420,7 @@ public class Wbxml10  {
                     }
                     // A negative byte gives eight hex digits, so only the last two are kept and
                     // upper-cased. For example, 0x85 gives "ffffff85", which becomes "85".
-                    String hex = java.lang.Integer.toHexString(tmp);
+                    String hex = Integer.toHexString(tmp);
                     if (hex.length() < 2) {
                         if (hex.length() == 1) {
                             hex = ("0" + hex).toUpperCase();
