@@ -3,7 +3,6 @@ package com.ralrivo;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Properties;
 import java.util.Vector;
@@ -176,8 +175,7 @@ public class Wbxml10  {
                                 addToStream(out, nodeValue.getBytes());
                                 addToStream(out, END_INLINE_STR);
                             } else {
-                                byte attrib = WbxmlLibs.hexToByte(aAtt);
-                                addToStream(out, attrib);
+                                addToStream(out, WbxmlLibs.hexToByte(aAtt));
                             }
                         }//end_for
                         // put end of Att to binary stream
@@ -256,16 +254,14 @@ public class Wbxml10  {
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            InputStream s = new ByteArrayInputStream(xmlsource);
-            Document doc = db.parse(s);
+            Document doc = db.parse(new ByteArrayInputStream(xmlsource));
             // Normalizing merges adjacent text nodes, which changes the child counts that decide
             // WITH_CONTENT.
             doc.getDocumentElement().normalize();
-            Node tmp;
             int noOfTab = 0;
             // The tree is walked depth-first without recursion. Non-element nodes such as text are
             // visited but emit nothing.
-            tmp = doc.getFirstChild();
+            Node tmp = doc.getFirstChild();
             while (tmp != null) {
                 printNode(tmp, noOfTab);
                 printBinaryNode(tmp, out);
@@ -357,18 +353,15 @@ public class Wbxml10  {
         System.out.print(WbxmlLibs.printBytes(wbxmlsource));
         System.out.println();
         try {
-            int noOfTab = 0;
-            byte b;
-            int idx;
             // Index 4 is the first byte after the header.
-            idx = 4; // begin of tag
+            int idx = 4; // begin of tag
             System.out.println("WBXML Ver  : " + wbxmlsource[0]);
             System.out.println("Identifier : " + wbxmlsource[1]);
             System.out.println("Charset    : " + wbxmlsource[2]);
             System.out.println("TABLE LEN  : " + wbxmlsource[3]);
             Vector<String> listTag = new Vector<String>();
             for (; idx < wbxmlsource.length; idx++) {
-                b = wbxmlsource[idx]; // byte of tag
+                byte b = wbxmlsource[idx]; // byte of tag
                 // An END_TAG with an empty stack is ignored rather than treated as an error.
                 if (b == END_TAG) {
                     if (listTag.size() > 0) {
